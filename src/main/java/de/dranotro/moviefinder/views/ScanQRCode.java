@@ -64,7 +64,7 @@ public class ScanQRCode extends AppCompatActivity {
                                 public void run() {
                                     // A substring test: any text containing the lobby path counts,
                                     // wherever it appears.
-                                    if (result.getText().toString().contains("m.lobbylink.example/m")) {
+                                    if (result.getText().toString().contains("links.example/m")) {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText())));
                                     } else {
                                         Toast.makeText(ScanQRCode.this, "This Content is not supported", Toast.LENGTH_SHORT).show();

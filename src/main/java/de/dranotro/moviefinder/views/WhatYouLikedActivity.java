@@ -392,8 +392,8 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         int count = 0;
         // highestGenres is never cleared, so a genre added while it led stays after a more
         // frequent one appears. For ids [12, 28, 28], 12 is added with count 1, then 28 with count
-        // 2, giving [12, 28]. The loop stops one entry before the end of genreIds.
-        for (int genreCount = 0; genreCount < genreIds.size() - 1; genreCount++) {
+        // 2, giving [12, 28].
+        for (int genreCount = 0; genreCount < genreIds.size(); genreCount++) {
             int hfGenre = Collections.frequency(genreIds, genreIds.get(genreCount));
             if (hfGenre > count) {
                 // IDs were stored as strings and are parsed back to Integer here for the discover
