@@ -1,18 +1,7 @@
 package de.dranotro.moviefinder.models.Genre;
 
 /**
- * One entry of the genre list.
+ * One entry of the genre list; the same id and name as a genre of a movie.
  */
-public class Gen {
-
-    private int id;
-    private String name;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+public class Gen extends de.dranotro.moviefinder.models.genres {
 }
