@@ -126,20 +126,21 @@ public class MainActivity extends AppCompatActivity {
         // tick.
         newStartMovie();
         startMovieCountdownChanger();
+        // Clicking the label signs out; it shows while a user is signed in, also after a later
+        // sign-in
+        logoutTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AuthUI.getInstance().signOut(getApplicationContext()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        logoutTv.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             logoutTv.setVisibility(View.VISIBLE);
-            // User is signed in: clicking the label signs out
-            logoutTv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    AuthUI.getInstance().signOut(getApplicationContext()).addOnCompleteListener(new OnCompleteListener<Void>() {
-                        @Override
-                        public void onComplete(@NonNull Task<Void> task) {
-                            logoutTv.setVisibility(View.GONE);
-                        }
-                    });
-                }
-            });
         } else {
             // With no signed-in user, sign-in opens straight away on create, as well as later from
             // the host and join buttons.

@@ -238,8 +238,7 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
 
                 if (snapshot != null && snapshot.exists()) {
                     // Runs on every snapshot, so the loader and button flip back and forth with
-                    // each update. The all-loaded check below can enable the button again
-                    // afterwards.
+                    // each update. The all-loaded check below then settles both.
                     changeLoaderState();
 
                     FirebaseSessionObject session = snapshot.toObject(FirebaseSessionObject.class);
@@ -257,11 +256,13 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
                     }
 
                     // The list grows only for users who finished loading, so equal sizes mean
-                    // every user has loaded. When not everyone has, the state stays whatever
-                    // changeLoaderState left.
+                    // every user has loaded. When not everyone has, start stays disabled.
                     if (finishedLoading.size() == session.getUser().size()){
                         startLobby.setEnabled(true);
                         waitingForJoinerHasLoaded.setVisibility(View.GONE);
+                    } else {
+                        startLobby.setEnabled(false);
+                        waitingForJoinerHasLoaded.setVisibility(View.VISIBLE);
                     }
 
                 } else {
