@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executor;
 
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,6 +40,8 @@ public class MovieAPI {
 
     private static String baseUrl = "https://api.themoviedb.org/3/";
     private static final Random random = new Random();
+    /** One client, so all calls share its connections and threads. */
+    private static final OkHttpClient client = new OkHttpClient();
 
     private final de.dranotro.moviefinder.retrofit.MovieAPI service;
     private ReceiveDataEvent receiveDataEvent;
@@ -68,6 +71,7 @@ public class MovieAPI {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(url)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Executor() {
                     @Override
