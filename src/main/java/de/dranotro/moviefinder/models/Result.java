@@ -5,13 +5,8 @@ package de.dranotro.moviefinder.models;
  */
 public class Result {
 
-    private int page;
     private int total_pages;
     private Movie[] results;
-
-    public int getPage() {
-        return page;
-    }
 
     public int getTotal_pages() {
         return total_pages;
