@@ -8,6 +8,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import de.dranotro.moviefinder.views.WaitForOthersAsHostActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,23 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
+
     @Test
     public void homePreloadsNativeAdsAndTheLobbyLoadsItsBanner() throws Exception {
-        StandInServer server = StandInServer.start();
-        try {
-            FirebaseAuth.getInstance().signInLocalAccount("Ada");
-            VarHolder.setmNativeAds(new ArrayList<>());
-            TestSupport.launchHome();
-            TestSupport.waitUntil(() -> VarHolder.getmNativeAds().size() == 4);
-            WaitForOthersAsHostActivity lobby = Robolectric.buildActivity(WaitForOthersAsHostActivity.class).setup().get();
-            assertEquals(1, ((FrameLayout) lobby.findViewById(R.id.adViewWaitAsHost)).getChildCount());
-        } finally {
-            server.shutdown();
-        }
+        FirebaseAuth.getInstance().signInLocalAccount("Ada");
+        VarHolder.setmNativeAds(new ArrayList<>());
+        TestSupport.launchHome();
+        TestSupport.waitUntil(() -> VarHolder.getmNativeAds().size() == 4);
+        WaitForOthersAsHostActivity lobby = Robolectric.buildActivity(WaitForOthersAsHostActivity.class).setup().get();
+        assertEquals(1, ((FrameLayout) lobby.findViewById(R.id.adViewWaitAsHost)).getChildCount());
     }
 }

@@ -20,8 +20,8 @@ import de.dranotro.moviefinder.models.MovieDetails;
 import de.dranotro.moviefinder.views.DetailsAboutIt;
 import de.dranotro.moviefinder.views.ShowMoviesActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +33,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailsTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
 
     @Before
     public void startServer() {
-        server = StandInServer.start();
         VarHolder.setLangCode("en-US");
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
     }
 
     /** Opens the details as the swipe screen's info button does, for the movie with this id. */

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +29,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 import java.util.Locale;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomePanelTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
     private Activity home;
 
     @Before
     public void launch() throws Exception {
-        server = StandInServer.start();
         VarHolder.setLangCode("en-US");
         FirebaseAuth.getInstance().signInLocalAccount("Ann");
         home = TestSupport.launchHome();
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
     }
 
     @Test

@@ -9,30 +9,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
-    }
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
 
     @Test
     public void homeScreenShowsADiscoveredMovieWithABackdrop() throws Exception {

@@ -24,8 +24,8 @@ import de.dranotro.moviefinder.views.WaitForOthersAsHostActivity;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,28 +41,21 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HostSetupTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
         FirebaseAuth.getInstance().signInLocalAccount("Hosta");
         VarHolder.setMovies(new ArrayList<>());
         VarHolder.setJustWatchRoots(new ArrayList<>());
         VarHolder.setWatchRegion("US");
         VarHolder.setLangCode("en-US");
-    }
-
-    @After
-    public void tearDown() {
-        server.shutdown();
     }
 
     @Test

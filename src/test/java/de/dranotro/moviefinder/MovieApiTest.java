@@ -8,8 +8,8 @@ import de.dranotro.moviefinder.API.MovieAPI;
 import de.dranotro.moviefinder.events.ReceiveDataListener;
 import de.dranotro.moviefinder.models.Result;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +20,17 @@ import java.util.Collections;
 import java.util.List;
 
 import okhttp3.HttpUrl;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieApiTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
     private MovieAPI api;
     private final List<Object> answers = new ArrayList<>();
 
     @Before
     public void startServer() {
-        server = StandInServer.start();
         api = new MovieAPI();
         api.setReceiveDataEvent(new ReceiveDataListener() {
             @Override
@@ -44,11 +43,6 @@ public class MovieApiTest {
                 answers.add(code);
             }
         });
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
     }
 
     private Object next() throws Exception {
@@ -92,7 +86,7 @@ public class MovieApiTest {
     public void failuresReportTheHttpStatusOrZeroWithoutAnAnswer() throws Exception {
         api.getGameDetails(99999);
         assertEquals(404, next());
-        server.shutdown();
+        server.server.shutdown();
         api.getGameDetails(40101);
         assertEquals(0, next());
     }

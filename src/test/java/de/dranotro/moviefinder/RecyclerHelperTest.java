@@ -18,8 +18,8 @@ import de.dranotro.moviefinder.models.JustWatch.JustWatchRoot;
 import de.dranotro.moviefinder.models.JustWatch.Offer;
 import de.dranotro.moviefinder.models.allWatchProvider.AllWatchProviderResult;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerHelperTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
     private final RecyclerHelper helper = new RecyclerHelper(context);
     private AllWatchProviderResult catalogue;
@@ -42,13 +41,7 @@ public class RecyclerHelperTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start();
         VarHolder.setLangCode("en-US");
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
     }
 
     /** Fills stream, rent and buy rows for the JustWatch answer to the title, as the home screen does. */

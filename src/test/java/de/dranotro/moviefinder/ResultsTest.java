@@ -19,8 +19,8 @@ import de.dranotro.moviefinder.views.WhatYouLikedActivity;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +35,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
 
     @Before
     public void startServer() {
-        server = StandInServer.start();
         VarHolder.setmNativeAds(new ArrayList<>());
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
     }
 
     /** The next request to the stand-in server whose path holds the given part. */

@@ -28,8 +28,7 @@ import de.dranotro.moviefinder.views.DetailsAboutIt;
 import de.dranotro.moviefinder.views.ShowMoviesActivity;
 import de.dranotro.moviefinder.views.WhatYouLikedActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +43,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTest {
 
     static final List<Integer> IDS = Arrays.asList(40101, 40102, 40103, 40104, 40105, 40106, 40107, 40108, 40109, 40110, 40111);
-    StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.shutdown();
-    }
+    @Rule
+    public final TestSupport.ServerRule server = new TestSupport.ServerRule();
 
     /** A started session of a host (user 0, this device) and a guest, loaded as a joining device does. */
     static void session(List<Integer> ids, List<Integer> hostLikes, List<Integer> guestLikes) throws Exception {

@@ -10,12 +10,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockWebServer;
+import standin.StandInServer;
 
 /**
  * Shared by the tests: waits for answers of the stand-in server, which arrive on OkHttp threads
@@ -59,5 +63,23 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Runs the stand-in server around each test; server is its MockWebServer. */
+    public static class ServerRule extends ExternalResource {
+
+        private StandInServer standIn;
+        public MockWebServer server;
+
+        @Override
+        protected void before() {
+            standIn = StandInServer.start();
+            server = standIn.server;
+        }
+
+        @Override
+        protected void after() {
+            standIn.shutdown();
+        }
     }
 }
