@@ -129,6 +129,23 @@ public class HostSetupTest {
         }
     }
 
+    @Test
+    public void untickedProvidersAndGenresAreNoLongerSearched() throws Exception {
+        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        choose(host, R.id.providerSpinner, "Pixel Store", "Cinema Cloud");
+        choose(host, R.id.genreSpinner, "Comedy", "Drama");
+        choose(host, R.id.providerSpinner, "Cinema Cloud");
+        choose(host, R.id.genreSpinner, "Drama");
+        host.findViewById(R.id.createLobbyBtn).performClick();
+        TestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null || "Nothing found".equals(text(host, R.id.errorMSG)));
+        HttpUrl url;
+        do {
+            url = server.server.takeRequest(100, TimeUnit.MILLISECONDS).getRequestUrl();
+        } while (url.queryParameter("with_genres") == null);
+        assertEquals("2", url.queryParameter("with_watch_providers"));
+        assertEquals("35", url.queryParameter("with_genres"));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -137,6 +154,7 @@ public class HostSetupTest {
         JRSpinner spinner = activity.findViewById(spinnerId);
         TestSupport.waitUntil(() -> spinner.getCompoundDrawables()[2] != null);
         spinner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         for (String name : names) {

@@ -135,14 +135,15 @@ public class HostActivity extends AppCompatActivity {
                     @Override
                     public void onMultipleSelected(List<Integer> selectedPosition) {
                         Log.d("SELECTEDPOS", selectedPosition.size() + "");
+                        watchProvider.clear();
                         for (int i = 0; i < selectedPosition.size(); i++) {
                             for (AllWatchProvider section : allWatchProviderResult.getAllWatchProviders()) {
                                 // Positions index the provider list, which may have lost an entry,
                                 // so the id is found by name rather than by position. The ==
                                 // compares String references, not contents.
                                 if (section.getProvider_name() == providers.get(selectedPosition.get(i))) {
-                                    // Ids are appended on each selection callback and never
-                                    // removed, so repeated selections add to the list.
+                                    // The list is emptied on each selection callback, so it
+                                    // holds only the ids of what is ticked now.
                                     watchProvider.add(section.getProvider_id());
                                 }
                             }
@@ -164,12 +165,13 @@ public class HostActivity extends AppCompatActivity {
                 genreSpinner.setOnSelectMultipleListener(new JRSpinner.OnSelectMultipleListener() {
                     @Override
                     public void onMultipleSelected(List<Integer> selectedPosition) {
+                        genresS.clear();
                         for (int i = 0; i < selectedPosition.size(); i++) {
                             // Positions map straight onto getAllGenres(), because genreString was
                             // built in the same order with nothing removed.
                             Gen section = genreResult.getAllGenres()[selectedPosition.get(i)];
-                            // Like watchProvider, this list only grows; earlier selections stay in
-                            // it.
+                            // Like watchProvider, this list is emptied on each callback and holds
+                            // only what is ticked now.
                             genresS.add(section.getId());
                         }
                     }
