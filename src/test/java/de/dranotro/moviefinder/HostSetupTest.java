@@ -146,6 +146,17 @@ public class HostSetupTest {
         assertEquals("35", url.queryParameter("with_genres"));
     }
 
+    @Test
+    public void hostingAgainStartsFromNoJustWatchResults() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+            choose(host, R.id.genreSpinner, "Drama");
+            host.findViewById(R.id.createLobbyBtn).performClick();
+            TestSupport.waitUntil(() -> shadowOf(host).getNextStartedActivity() != null);
+        }
+        assertEquals(VarHolder.getMovies().size(), VarHolder.getJustWatchRoots().size());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -230,6 +230,7 @@ public class HostActivity extends AppCompatActivity {
      */
     private void doJustWatchStuff() {
 
+        VarHolder.setJustWatchRoots(new ArrayList<JustWatchRoot>());
         // The request is sent before the listener is set; a response arriving in between would
         // find no listener.
         justWatchAPI.getDetailsByQuery(VarHolder.getMovies().get(0).getOriginal_title());
@@ -239,8 +240,8 @@ public class HostActivity extends AppCompatActivity {
                 ArrayList<JustWatchRoot> justWatchRoots = VarHolder.getJustWatchRoots();
                 justWatchRoots.add(justWatchRoot);
                 VarHolder.setJustWatchRoots(justWatchRoots);
-                // Stops when the count of JustWatch results equals the number of movies. A list
-                // that already held results before this run changes that index.
+                // Stops when the count of JustWatch results equals the number of movies; the list
+                // starts empty on each run, so that count is also the next movie's index.
                 if (VarHolder.getMovies().size() != VarHolder.getJustWatchRoots().size()) {
                     justWatchAPI.getDetailsByQuery(VarHolder.getMovies().get(VarHolder.getJustWatchRoots().size()).getOriginal_title());
                 } else {
