@@ -125,4 +125,12 @@ public class ResultsTest {
         assertEquals("Everyone likes these", group(results, R.id.recler, 0, 3));
         assertEquals("1 of 2 liked these|Lemon Street Social Club", group(results, R.id.recler, 1, 3));
     }
+
+    @Test
+    public void suggestionsAskOnlyForTheGenreThatLeadsTheLikes() throws Exception {
+        SwipeTest.session(Arrays.asList(40102, 40110, 40115, 40121), Arrays.asList(40102, 40110, 40115), Arrays.asList(40102, 40110, 40121));
+        Activity results = Robolectric.buildActivity(WhatYouLikedActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ((RecyclerView) results.findViewById(R.id.otherMoviesRecycler)).getChildCount() > 0);
+        assertEquals("10749", withGenres());
+    }
 }

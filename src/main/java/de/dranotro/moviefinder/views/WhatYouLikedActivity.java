@@ -388,14 +388,14 @@ public class WhatYouLikedActivity extends AppCompatActivity {
                 }
             }
         }
-        // Keep every genre that occurs at least as often as the most frequent one seen so far
+        // Keep only the genres that occur most often; ties with the highest count all stay
         int count = 0;
-        // highestGenres is never cleared, so a genre added while it led stays after a more
-        // frequent one appears. For ids [12, 28, 28], 12 is added with count 1, then 28 with count
-        // 2, giving [12, 28].
+        // highestGenres is cleared when a more frequent genre appears. For ids [12, 28, 28], 12 is
+        // added with count 1, then 28 with count 2 replaces it, giving [28].
         for (int genreCount = 0; genreCount < genreIds.size(); genreCount++) {
             int hfGenre = Collections.frequency(genreIds, genreIds.get(genreCount));
             if (hfGenre > count) {
+                highestGenres.clear();
                 // IDs were stored as strings and are parsed back to Integer here for the discover
                 // request.
                 highestGenres.add(Integer.parseInt(genreIds.get(genreCount)));
