@@ -1,10 +1,17 @@
 package de.dranotro.moviefinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -13,10 +20,13 @@ import de.dranotro.moviefinder.models.JustWatch.Offer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderAdapterTest {
@@ -34,6 +44,30 @@ public class ProviderAdapterTest {
             ProviderAdapter.ViewHolder row = adapter.createViewHolder(parent, 0);
             adapter.bindViewHolder(row, i);
             assertEquals(expected[i], ((TextView) row.itemView.findViewById(R.id.moviePriceAtProvider)).getText().toString());
+        }
+    }
+
+    @Test
+    public void afterScrollingToTheEndEveryRowShowsTheOfferAtItsPosition() {
+        List<Offer> offers = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            offers.add(new Gson().fromJson("{'monetization_type':'buy','retail_price':10.0" + i + ",'currency':'USD'}", Offer.class));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(new ProviderAdapter(offers));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int step = 0; step < 8; step++) {
+            list.scrollBy(100, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(7, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String price = ((TextView) row.findViewById(R.id.moviePriceAtProvider)).getText().toString();
+            assertEquals("10.0" + (list.getChildAdapterPosition(row) + 1) + "$", price);
         }
     }
 }

@@ -58,18 +58,14 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.ViewHo
     // Create new views (invoked by the layout manager)
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // The last inflated view and its child views are stored in adapter fields, not in the
-        // ViewHolder, so onBindViewHolder writes into the most recently created row rather than
-        // the one at position.
+        // The row's child views are looked up again in onBindViewHolder, so each bind writes into
+        // the row it is given, also when a scrolled-out row is bound again.
         view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.provider_list, viewGroup, false);
         context = view.getContext();
         // Created here because the analytics instance needs a context, which exists only after the
         // first view is inflated.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        moviePrice = (TextView) view.findViewById(R.id.moviePriceAtProvider);
-        movieQuality = (TextView) view.findViewById(R.id.movieQuality);
-        providerImage = (ImageView) view.findViewById(R.id.providerImageQuar);
         return new ViewHolder(view);
     }
 
@@ -91,7 +87,10 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.ViewHo
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-
+        view = viewHolder.itemView;
+        moviePrice = (TextView) view.findViewById(R.id.moviePriceAtProvider);
+        movieQuality = (TextView) view.findViewById(R.id.movieQuality);
+        providerImage = (ImageView) view.findViewById(R.id.providerImageQuar);
 
 
         Glide.with(context).load("https://image.tmdb.org/t/p/original" + localDataSet.get(position).getLogo_path()).centerInside().into(providerImage);
