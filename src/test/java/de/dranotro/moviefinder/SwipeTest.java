@@ -182,4 +182,16 @@ public class SwipeTest {
         assertEquals(IDS, users().get(0).getLikedMovies());
         assertEquals(11, VarHolder.getLikedMovies().size());
     }
+
+    @Test
+    public void aSessionOfFewerThanElevenMoviesEndsWithItsLastMovie() throws Exception {
+        session(IDS.subList(0, 7), null, null);
+        Activity swipe = Robolectric.buildActivity(ShowMoviesActivity.class).setup().get();
+        for (int i = 0; i < 7; i++) {
+            swipe.findViewById(R.id.likeButton).performClick();
+        }
+        TestSupport.waitUntil(swipe::isFinishing);
+        assertEquals(WhatYouLikedActivity.class.getName(), shadowOf(swipe).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IDS.subList(0, 7), users().get(0).getLikedMovies());
+    }
 }

@@ -163,13 +163,12 @@ public class ShowMoviesActivity extends AppCompatActivity {
 
     /**
      * Moves on by looking up the current movie's index in the shared list, so a movie that appears
-     * twice would send indexOf back to its first copy. The choice ends once the index reaches 10,
-     * so at most 11 movies are shown (indices 0 to 10). A shorter list would fail in get() with an
-     * out-of-range index.
+     * twice would send indexOf back to its first copy. The choice ends once the index reaches 10
+     * or the session's last movie, so at most 11 movies are shown (indices 0 to 10).
      */
     private void increaseCurrentMovie() {
 
-        if (VarHolder.getMovies().indexOf(currentMovie) >= 10) {
+        if (VarHolder.getMovies().indexOf(currentMovie) >= Math.min(10, VarHolder.getMovies().size() - 1)) {
             // Both lists are handed to VarHolder before the upload, so the next screen can read
             // them whether or not the write succeeds.
             VarHolder.setDislikedMovies(disLikedList);
