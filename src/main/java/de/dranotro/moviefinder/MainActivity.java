@@ -328,9 +328,8 @@ public class MainActivity extends AppCompatActivity {
         if (result.getResultCode() == RESULT_OK) {
             // Successfully signed in
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            // Assumes a signed-in user with a profile photo. getPhotoUrl can be null for accounts
-            // without one.
-            Log.d("PHOTO", user.getPhotoUrl().toString() + "");
+            // getPhotoUrl is null for accounts without a profile photo, and is logged as "null".
+            Log.d("PHOTO", user.getPhotoUrl() + "");
             Log.d("PHOTO", user.getUid() + "");
             logoutTv.setVisibility(View.VISIBLE);
         }

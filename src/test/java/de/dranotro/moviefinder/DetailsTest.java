@@ -59,7 +59,9 @@ public class DetailsTest {
         api.getGameDetails(id);
         TestSupport.waitUntil(() -> !answers.isEmpty());
         VarHolder.setMovies(new ArrayList<>(Collections.singletonList((MovieDetails) answers.get(0))));
-        VarHolder.setJustWatchRoots(new ArrayList<JustWatchRoot>());
+        JustWatchRoot noMatch = new JustWatchRoot();
+        noMatch.items = new ArrayList<>();
+        VarHolder.setJustWatchRoots(new ArrayList<>(Collections.singletonList(noMatch)));
         Activity swipe = Robolectric.buildActivity(ShowMoviesActivity.class).setup().get();
         swipe.findViewById(R.id.infoButton).performClick();
         Intent intent = shadowOf(swipe).getNextStartedActivity();

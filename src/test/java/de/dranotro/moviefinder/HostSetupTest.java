@@ -22,6 +22,8 @@ import de.dranotro.moviefinder.views.HostActivity;
 import de.dranotro.moviefinder.views.WaitForOthersAsHostActivity;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -144,6 +146,24 @@ public class HostSetupTest {
         } while (url.queryParameter("with_genres") == null);
         assertEquals("2", url.queryParameter("with_watch_providers"));
         assertEquals("35", url.queryParameter("with_genres"));
+    }
+
+    @Test
+    public void aFailedDiscoverOrDetailsRequestEndsTheSearch() throws Exception {
+        Dispatcher standIn = server.server.getDispatcher();
+        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        for (String failing : Arrays.asList("/discover/", "/movie/401")) {
+            server.server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    return request.getPath().contains(failing) ? new MockResponse().setResponseCode(500) : standIn.dispatch(request);
+                }
+            });
+            host.findViewById(R.id.createLobbyBtn).performClick();
+            TestSupport.waitUntil(() -> "Nothing found".equals(text(host, R.id.errorMSG)));
+            assertEquals(View.VISIBLE, host.findViewById(R.id.createLobbyBtn).getVisibility());
+            assertTrue(host.findViewById(R.id.rangeSlider).isEnabled());
+        }
     }
 
     @Test

@@ -96,7 +96,7 @@ public class JoinTest {
     @Test
     public void refusedContentDeniedCameraAndMissingSessionGiveToasts() throws Exception {
         scan(Robolectric.buildActivity(ScanQRCode.class).setup().get(),
-                new QRGEncoder("https://elsewhere.example/x", null, "TEXT_TYPE", 400).getBitmap(), PackageManager.PERMISSION_GRANTED);
+                new QRGEncoder("https://elsewhere.example/links.example/m", null, "TEXT_TYPE", 400).getBitmap(), PackageManager.PERMISSION_GRANTED);
         assertEquals("This Content is not supported", ShadowToast.getTextOfLatestToast());
 
         scan(Robolectric.buildActivity(ScanQRCode.class).setup().get(), null, PackageManager.PERMISSION_DENIED);

@@ -1,10 +1,12 @@
 package de.dranotro.moviefinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import de.dranotro.moviefinder.views.DetailsAboutIt;
 import de.dranotro.moviefinder.views.ShowMoviesActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,12 +122,19 @@ public class ResultsTest {
     @Test
     public void aSingleLikedGenreIsSuggestedAndWithoutAnAdItsFrameIsHidden() throws Exception {
         SwipeTest.session(SwipeTest.IDS, Arrays.asList(40105), null);
-        Activity results = Robolectric.buildActivity(WhatYouLikedActivity.class).setup().get();
+        ActivityController<WhatYouLikedActivity> screen = Robolectric.buildActivity(WhatYouLikedActivity.class).setup();
+        Activity results = screen.get();
         TestSupport.waitUntil(() -> ((RecyclerView) results.findViewById(R.id.otherMoviesRecycler)).getChildCount() > 0);
         assertEquals("35", withGenres());
         assertEquals(View.GONE, results.findViewById(R.id.whatYouLikedAd).getVisibility());
         assertEquals("Everyone likes these", group(results, R.id.recler, 0, 3));
         assertEquals("1 of 2 liked these|Lemon Street Social Club", group(results, R.id.recler, 1, 3));
+        RecyclerView groups = results.findViewById(R.id.recler);
+        RecyclerView.Adapter<?> shown = groups.getAdapter();
+        screen.destroy();
+        FirebaseFirestore.getInstance().collection("sessions").document(VarHolder.getDocumentPath()).update("started", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, groups.getAdapter());
     }
 
     @Test

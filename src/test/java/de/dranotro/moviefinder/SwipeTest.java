@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,6 +182,38 @@ public class SwipeTest {
         TestSupport.waitUntil(swipe::isFinishing);
         assertEquals(IDS, users().get(0).getLikedMovies());
         assertEquals(11, VarHolder.getLikedMovies().size());
+    }
+
+    @Test
+    public void aFailedUploadShowsAMessageAndJudgingTheLastMovieAgainRetries() throws Exception {
+        session(IDS.subList(0, 2), null, null);
+        VarHolder.getMovies().get(0).setRelease_date("");
+        String path = VarHolder.getDocumentPath();
+        VarHolder.setDocumentPath("nosuchsession");
+        Activity swipe = Robolectric.buildActivity(ShowMoviesActivity.class).setup().get();
+        assertEquals("Harbor of Echoes", text(swipe, R.id.movieName));
+        swipe.findViewById(R.id.likeButton).performClick();
+        swipe.findViewById(R.id.likeButton).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your choice could not be saved, please try again", ShadowToast.getTextOfLatestToast());
+        VarHolder.setDocumentPath(path);
+        swipe.findViewById(R.id.dontLikeButton).performClick();
+        TestSupport.waitUntil(swipe::isFinishing);
+        assertEquals(Arrays.asList(40101), users().get(0).getLikedMovies());
+        assertEquals(Arrays.asList(40102), users().get(0).getDislikedMovies());
+    }
+
+    @Test
+    public void twoMembersFinishingTogetherBothKeepTheirChoice() throws Exception {
+        session(IDS.subList(0, 1), null, null);
+        Activity host = Robolectric.buildActivity(ShowMoviesActivity.class).setup().get();
+        Activity guest = Robolectric.buildActivity(ShowMoviesActivity.class).setup().get();
+        host.findViewById(R.id.likeButton).performClick();
+        VarHolder.setUserId(1);
+        guest.findViewById(R.id.dontLikeButton).performClick();
+        TestSupport.waitUntil(() -> host.isFinishing() && guest.isFinishing());
+        assertEquals(Arrays.asList(40101), users().get(0).getLikedMovies());
+        assertEquals(Arrays.asList(40101), users().get(1).getDislikedMovies());
     }
 
     @Test

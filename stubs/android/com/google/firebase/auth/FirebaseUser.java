@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 import android.net.Uri;
 
 /**
- * A local account: uid, display name and a placeholder photo URI (nothing fetches it).
+ * A local account: uid and display name. It has no profile photo.
  */
 public class FirebaseUser {
 
@@ -24,8 +24,8 @@ public class FirebaseUser {
         return displayName;
     }
 
-    /** Never null: an invented address made from the uid. */
+    /** Always null, as for any account without a profile photo. */
     public Uri getPhotoUrl() {
-        return Uri.parse("https://photos.example/" + uid);
+        return null;
     }
 }

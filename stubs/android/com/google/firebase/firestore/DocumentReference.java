@@ -35,13 +35,15 @@ public class DocumentReference {
         if (db.update(path, field, db.gson.toJsonTree(value))) {
             return db.succeed(null);
         }
-        return db.fail(new FirebaseFirestoreException("No document to update: " + path));
+        return db.fail(new FirebaseFirestoreException("No document to update: " + path,
+                FirebaseFirestoreException.Code.NOT_FOUND));
     }
 
     /**
-     * Calls the listener with the current state, then after each change of this document.
+     * Calls the listener with the current state, then after each change of this document, until
+     * the registration is removed.
      */
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        db.addListener(path, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        return db.addListener(path, listener);
     }
 }

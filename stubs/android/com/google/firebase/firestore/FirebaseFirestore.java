@@ -66,7 +66,7 @@ public class FirebaseFirestore {
         return new DocumentSnapshot(gson, data == null ? null : data.deepCopy());
     }
 
-    void addListener(String path, EventListener<DocumentSnapshot> listener) {
+    ListenerRegistration addListener(final String path, final EventListener<DocumentSnapshot> listener) {
         DocumentSnapshot current;
         synchronized (this) {
             if (!listeners.containsKey(path)) {
@@ -76,6 +76,39 @@ public class FirebaseFirestore {
             current = snapshot(path);
         }
         deliver(listener, current);
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                synchronized (FirebaseFirestore.this) {
+                    listeners.get(path).remove(listener);
+                }
+            }
+        };
+    }
+
+    /**
+     * Runs the function with the store locked, so no other write comes between its reads and its
+     * updates; the updates are applied only when it returns. The task fails with what it throws.
+     */
+    public <T> Task<T> runTransaction(Transaction.Function<T> function) {
+        T result;
+        synchronized (this) {
+            Transaction transaction = new Transaction(this);
+            try {
+                result = function.apply(transaction);
+                for (Map.Entry<String, Map<String, Object>> entry : transaction.updates.entrySet()) {
+                    for (Map.Entry<String, Object> field : entry.getValue().entrySet()) {
+                        if (!update(entry.getKey(), field.getKey(), gson.toJsonTree(field.getValue()))) {
+                            return fail(new FirebaseFirestoreException("No document to update: " + entry.getKey(),
+                                    FirebaseFirestoreException.Code.NOT_FOUND));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                return fail(e);
+            }
+        }
+        return succeed(result);
     }
 
     private void changed(String path) {

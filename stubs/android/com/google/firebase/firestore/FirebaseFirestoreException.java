@@ -6,7 +6,12 @@ package com.google.firebase.firestore;
  */
 public class FirebaseFirestoreException extends Exception {
 
-    public FirebaseFirestoreException(String message) {
+    /** The kinds of failure that the stand-in reports. */
+    public enum Code {
+        NOT_FOUND
+    }
+
+    public FirebaseFirestoreException(String message, Code code) {
         super(message);
     }
 }

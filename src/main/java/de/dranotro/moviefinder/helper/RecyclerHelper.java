@@ -136,13 +136,13 @@ public class RecyclerHelper {
 
     /**
      * Keeps flatrate and ads offers whose provider is in the catalogue, one per provider, in order
-     * of first appearance. root.items must not be empty.
+     * of first appearance.
      */
     public void fillStreamProvider(JustWatchRoot root, AllWatchProviderResult allWatchProviderResult, ConstraintLayout constraintLayout, RecyclerView recyclerView) {
         List<Offer> offers = new ArrayList<Offer>();
 
-        // With null offers the section is left unchanged, neither shown nor hidden.
-        if (root.items.get(0).offers != null) {
+        // With no items or null offers the section is left unchanged, neither shown nor hidden.
+        if (!root.items.isEmpty() && root.items.get(0).offers != null) {
             for (Offer o : root.items.get(0).offers) {
                 if (o.monetization_type.equalsIgnoreCase("flatrate") || o.monetization_type.equalsIgnoreCase("ads")) {
                     for (AllWatchProvider allWatchProvider : allWatchProviderResult.getAllWatchProviders()) {
@@ -168,7 +168,7 @@ public class RecyclerHelper {
     public void fillRentProvider(JustWatchRoot root, AllWatchProviderResult allWatchProviderResult, ConstraintLayout constraintLayout, RecyclerView recyclerView){
         List<Offer> offers = new ArrayList<>();
 
-        if (root.items.get(0).offers != null) {
+        if (!root.items.isEmpty() && root.items.get(0).offers != null) {
             for (Offer o : root.items.get(0).offers) {
                 if(o.monetization_type.equalsIgnoreCase("rent")){
                     for (AllWatchProvider allWatchProvider : allWatchProviderResult.getAllWatchProviders()){
@@ -191,7 +191,7 @@ public class RecyclerHelper {
     public void fillBuyProvider(JustWatchRoot root, AllWatchProviderResult allWatchProviderResult, ConstraintLayout constraintLayout, RecyclerView recyclerView){
         List<Offer> offers = new ArrayList<>();
 
-        if(root.items.get(0).offers != null) {
+        if(!root.items.isEmpty() && root.items.get(0).offers != null) {
             for (Offer o : root.items.get(0).offers) {
                 if(o.monetization_type.equalsIgnoreCase("buy")) {
                     for (AllWatchProvider allWatchProvider : allWatchProviderResult.getAllWatchProviders()) {

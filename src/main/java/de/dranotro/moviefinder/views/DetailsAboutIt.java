@@ -145,9 +145,9 @@ public class DetailsAboutIt extends AppCompatActivity {
         }
 
         // Takes the first item of each root whose title matches the original or localized title;
-        // with several matches the last wins, and a root with no items throws.
+        // with several matches the last wins, and a root with no items is skipped.
         for(JustWatchRoot root : VarHolder.getJustWatchRoots()){
-            if (root.items.get(0).title.equals(movie.getOriginal_title()) || root.items.get(0).title.equals(movie.getTitle())){
+            if (!root.items.isEmpty() && (root.items.get(0).title.equals(movie.getOriginal_title()) || root.items.get(0).title.equals(movie.getTitle()))){
                 justWatchDetails = root.items.get(0);
             }
 

@@ -342,7 +342,11 @@ public class HostActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onFail(int responseCode) {
-
+                                    // A failed details call ends the search, once however many
+                                    // fail; the pool can then no longer be handed on.
+                                    if (movieLoaderAsHost.getVisibility() == View.VISIBLE) {
+                                        stopSearching();
+                                    }
                                 }
 
                                 @Override
@@ -372,7 +376,8 @@ public class HostActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int responseCode) {
-
+                // A failed discover call ends the search, as when nothing is found.
+                stopSearching();
             }
 
             @Override

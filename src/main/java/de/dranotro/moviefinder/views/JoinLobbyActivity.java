@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +19,8 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Transaction;
 
 import de.dranotro.moviefinder.API.JustWatchAPI;
 import de.dranotro.moviefinder.API.MovieAPI;
@@ -47,6 +50,7 @@ public class JoinLobbyActivity extends AppCompatActivity {
     private MovieAPI movieAPI = new MovieAPI();
     private JustWatchAPI justWatchAPI = new JustWatchAPI();
     private boolean swipeOpened = false;
+    private ListenerRegistration sessionRegistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,36 +72,52 @@ public class JoinLobbyActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sessionRegistration != null) {
+            sessionRegistration.remove();
+        }
+        super.onDestroy();
+    }
+
     private void sessionNotFound() {
         Toast.makeText(this, R.string.sessionNotFound, Toast.LENGTH_SHORT).show();
         finish();
     }
 
     /**
-     * Appends this user to the session's users; the new entry's index is this user's id.
+     * Appends this user to the session's users in a transaction, so users who join at the same time
+     * each keep their entry; the new entry's index is this user's id.
      */
-    private void joinSession(String sessionId) {
+    private void joinSession(final String sessionId) {
         docRef = db.collection("sessions").document(sessionId);
-        docRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        db.runTransaction(new Transaction.Function<FirebaseSessionObject>() {
             @Override
-            public void onSuccess(DocumentSnapshot document) {
+            public FirebaseSessionObject apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
+                DocumentSnapshot document = transaction.get(docRef);
                 if (!document.exists()) {
-                    sessionNotFound();
-                    return;
+                    return null;
                 }
                 FirebaseSessionObject session = document.toObject(FirebaseSessionObject.class);
                 FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 User user = new User();
                 user.setUuid(currentUser.getUid());
                 user.setDisplayName(currentUser.getDisplayName());
-                user.setPhotoURL(currentUser.getPhotoUrl().toString());
+                user.setPhotoURL(currentUser.getPhotoUrl() == null ? null : currentUser.getPhotoUrl().toString());
                 user.setFinishedLoading(false);
-                List<User> users = session.getUser();
-                users.add(user);
-                docRef.update("user", users);
-
+                session.getUser().add(user);
+                transaction.update(docRef, "user", session.getUser());
+                return session;
+            }
+        }).addOnSuccessListener(new OnSuccessListener<FirebaseSessionObject>() {
+            @Override
+            public void onSuccess(FirebaseSessionObject session) {
+                if (session == null) {
+                    sessionNotFound();
+                    return;
+                }
                 VarHolder.setDocumentPath(sessionId);
-                VarHolder.setUserId(users.size() - 1);
+                VarHolder.setUserId(session.getUser().size() - 1);
                 // Stored as country and language tag joined by "/", e.g. "DE/de-DE".
                 String[] region = session.getWatch_region().split("/");
                 VarHolder.setWatchRegion(region[0]);
@@ -149,17 +169,23 @@ public class JoinLobbyActivity extends AppCompatActivity {
     }
 
     /**
-     * Marks this user as loaded in the current user list, then waits for the host's start.
+     * Marks this user as loaded in the current user list, in a transaction as when joining, then
+     * waits for the host's start.
      */
     private void finishLoading() {
-        docRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        db.runTransaction(new Transaction.Function<Void>() {
             @Override
-            public void onSuccess(DocumentSnapshot document) {
-                List<User> users = document.toObject(FirebaseSessionObject.class).getUser();
+            public Void apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
+                List<User> users = transaction.get(docRef).toObject(FirebaseSessionObject.class).getUser();
                 users.get(VarHolder.getUserId()).setFinishedLoading(true);
-                docRef.update("user", users);
+                transaction.update(docRef, "user", users);
+                return null;
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void nothing) {
                 joinStatusTv.setText(R.string.joinWaitingForHost);
-                docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+                sessionRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                     @Override
                     public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if (snapshot != null && snapshot.exists() && !swipeOpened

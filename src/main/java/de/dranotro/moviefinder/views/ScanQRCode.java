@@ -62,10 +62,12 @@ public class ScanQRCode extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A substring test: any text containing the lobby path counts,
-                                    // wherever it appears.
-                                    if (result.getText().toString().contains("links.example/m")) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText())));
+                                    // Only an https link to the lobby path of the app's own link
+                                    // host counts.
+                                    Uri scanned = Uri.parse(result.getText());
+                                    if ("https".equals(scanned.getScheme()) && "links.example".equals(scanned.getHost())
+                                            && scanned.getPath() != null && scanned.getPath().startsWith("/m")) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, scanned));
                                     } else {
                                         Toast.makeText(ScanQRCode.this, "This Content is not supported", Toast.LENGTH_SHORT).show();
                                     }

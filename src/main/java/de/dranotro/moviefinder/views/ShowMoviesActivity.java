@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,14 +16,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Transaction;
 import com.kyleduo.blurpopupwindow.library.BlurPopupWindow;
 
 import de.dranotro.moviefinder.API.MovieAPI;
@@ -205,9 +206,9 @@ public class ShowMoviesActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the whole session, replaces this user's liked and disliked lists, and writes the full
-     * "user" array back. Writes from other users made between the read and the update are
-     * overwritten.
+     * Reads the session, replaces this user's liked and disliked lists and writes the "user" array
+     * back in one transaction, so lists that other users write at the same time are kept. If it
+     * fails, or the session is gone, a message is shown and the last movie can be judged again.
      */
     private void uploadLikedAndDislikedMovies() {
 
@@ -226,56 +227,56 @@ public class ShowMoviesActivity extends AppCompatActivity {
         // The session document ID was stored in VarHolder by the screen that created or joined the
         // session.
         DocumentReference docRef = db.collection("sessions").document(VarHolder.getDocumentPath());
-        docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        db.runTransaction(new Transaction.Function<Void>() {
             @Override
-            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                if (task.isSuccessful()) {
-                    DocumentSnapshot document = task.getResult();
-                    if (document.exists()) {
-                        FirebaseSessionObject session = document.toObject(FirebaseSessionObject.class);
-
-                        // The user ID doubles as the index into the session's user list; the host
-                        // is always 0.
-                        session.getUser().get(VarHolder.getUserId()).setLikedMovies(likedMovieIDs);
-                        session.getUser().get(VarHolder.getUserId()).setDislikedMovies(dislikedMovieIDs);
-
-                        docRef.update("user", session.getUser())
-                                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                    @Override
-                                    public void onSuccess(Void aVoid) {
-                                        Intent intent = new Intent(getApplicationContext(), WhatYouLikedActivity.class);
-                                        startActivity(intent);
-
-                                        // Opens the next screen and finishes only after the update
-                                        // succeeds; on failure, or if the read fails or the
-                                        // document is missing, the user stays here and
-                                        // finishedChoice keeps input blocked.
-                                        docRef.get().addOnCompleteListener(null);
-
-                                        finish();
-                                    }
-                                }).addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(@NonNull Exception e) {
-
-                            }
-                        });
-                    }
+            public Void apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
+                DocumentSnapshot document = transaction.get(docRef);
+                if (!document.exists()) {
+                    throw new FirebaseFirestoreException("No session " + docRef.getId(), FirebaseFirestoreException.Code.NOT_FOUND);
                 }
+                FirebaseSessionObject session = document.toObject(FirebaseSessionObject.class);
+
+                // The user ID doubles as the index into the session's user list; the host
+                // is always 0.
+                session.getUser().get(VarHolder.getUserId()).setLikedMovies(likedMovieIDs);
+                session.getUser().get(VarHolder.getUserId()).setDislikedMovies(dislikedMovieIDs);
+
+                transaction.update(docRef, "user", session.getUser());
+                return null;
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                // Opens the next screen and finishes only after the update succeeds.
+                Intent intent = new Intent(getApplicationContext(), WhatYouLikedActivity.class);
+                startActivity(intent);
+
+                finish();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                // The last movie leaves its list again, so judging it again retries the upload.
+                Toast.makeText(ShowMoviesActivity.this, "Your choice could not be saved, please try again", Toast.LENGTH_SHORT).show();
+                likedList.remove(currentMovie);
+                disLikedList.remove(currentMovie);
+                finishedChoice = false;
             }
         });
     }
 
     private void updateMovieInformation() {
         // The year is the text before the first "-" of the release date, e.g. "2019-05-24" gives
-        // "2019". A date with no "-" makes indexOf return -1 and substring throws.
-        movieName.setText(currentMovie.getTitle() + " • " + currentMovie.getRelease_date().substring(0, currentMovie.getRelease_date().indexOf("-")));
+        // "2019". An empty or unknown date shows the title alone.
+        String releaseDate = currentMovie.getRelease_date() == null ? "" : currentMovie.getRelease_date();
+        movieName.setText(currentMovie.getTitle() + (releaseDate.contains("-") ? " • " + releaseDate.substring(0, releaseDate.indexOf("-")) : ""));
         movieID.setText("" + currentMovie.getId());
 
-        // Matches only on the first item of each JustWatch result, by original or localized title.
-        // If several results match, the last one decides what is shown.
+        // Matches only on the first item of each JustWatch result, by original or localized title;
+        // a result with no items is skipped. If several results match, the last one decides what
+        // is shown.
         for (JustWatchRoot justWatchRoot : VarHolder.getJustWatchRoots()) {
-            if (justWatchRoot.items.get(0).title.equals(currentMovie.getOriginal_title()) || justWatchRoot.items.get(0).title.equals(currentMovie.getTitle())) {
+            if (!justWatchRoot.items.isEmpty() && (justWatchRoot.items.get(0).title.equals(currentMovie.getOriginal_title()) || justWatchRoot.items.get(0).title.equals(currentMovie.getTitle()))) {
                 for (Scoring scoring : justWatchRoot.items.get(0).scoring) {
                     // The first "tmdb:score" entry is shown and the loop stops. Each other entry
                     // seen before it hides the layout, so an item without that score ends hidden.

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidmads.library.qrgenearator.QRGEncoder;
 
@@ -34,6 +35,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.kyleduo.blurpopupwindow.library.BlurPopupWindow;
 
 import de.dranotro.moviefinder.MainActivity;
@@ -68,6 +70,7 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
     private Button startLobby;
     private AdView adView;
     private LinearLayout waitingForJoinerHasLoaded;
+    private ListenerRegistration sessionRegistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,9 +113,8 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
             user.setUuid(currentUser.getUid());
             user.setFinishedLoading(true);
 
-            // getPhotoUrl() can be null for accounts without a photo, and toString() would then
-            // throw.
-            user.setPhotoURL(currentUser.getPhotoUrl().toString());
+            // getPhotoUrl() is null for accounts without a photo, which then keep no photo URL.
+            user.setPhotoURL(currentUser.getPhotoUrl() == null ? null : currentUser.getPhotoUrl().toString());
 
             // The host is always first in the user array, so its index is 0; ShowMoviesActivity
             // uses this index to find its own entry.
@@ -194,6 +196,7 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             Log.w("FIREBASE", "Error adding document", e);
+                            Toast.makeText(WaitForOthersAsHostActivity.this, "The session could not be created", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -215,6 +218,7 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     Log.w("FIREBASE", "Error updating document", e);
+                                    Toast.makeText(WaitForOthersAsHostActivity.this, "The session could not be started", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -223,12 +227,12 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter is the session document ID, not a user ID. The listener is never removed, so
-     * it keeps updating these views after the activity moves on.
+     * The parameter is the session document ID, not a user ID. The listener is removed when the
+     * activity is destroyed.
      */
     private void listenToNewUser(String userid){
         final DocumentReference docRef = db.collection("sessions").document(userid);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        sessionRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot,
                                 @Nullable FirebaseFirestoreException e) {
@@ -270,6 +274,14 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sessionRegistration != null) {
+            sessionRegistration.remove();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.kyleduo.blurpopupwindow.library.BlurPopupWindow;
 import com.mancj.slideup.SlideUp;
 import com.mancj.slideup.SlideUpBuilder;
@@ -75,6 +76,7 @@ public class WhatYouLikedActivity extends AppCompatActivity {
     private ImageButton movieProviderInfo;
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     private JustWatchAPI justWatchAPI;
+    private ListenerRegistration sessionRegistration;
 
     // ------------------- LIFECYCLE -------------------
     @Override
@@ -109,6 +111,14 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         getAllMovieProvider();
         setupSlider();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sessionRegistration != null) {
+            sessionRegistration.remove();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -267,8 +277,8 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         // The session document is chosen by VarHolder.getDocumentPath(), so that path has to be
         // set before this activity opens.
         DocumentReference docRef = db.collection("sessions").document(VarHolder.getDocumentPath());
-        // Listen for changes of the session document
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        // Listen for changes of the session document until this screen is destroyed
+        sessionRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                 if (e != null) {
