@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity {
     private SlideUp slideUp;
     private RecyclerHelper recyclerHelper;
     private AdLoader adLoader;
+    private CountDownTimer movieCountdownChanger;
     /**
      * Set to true when a native ad fails to load, or when an ad arrives after the loader has
      * stopped loading. Read from other screens as a static flag, so it outlives this activity.
@@ -111,7 +112,8 @@ public class MainActivity extends AppCompatActivity {
         buyOverview = findViewById(R.id.buyOverview);
         justWatchAPI = new JustWatchAPI();
         // The watch-provider list is requested before anything else, because the watch-now click
-        // handler is only installed once this list arrives. Until then the button does nothing.
+        // handler is only installed once this list arrives. Until then, and until a movie is
+        // shown, the button does nothing.
         getAllMovieProvider();
         logoutTv.setVisibility(View.GONE);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -176,9 +178,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void startMovieCountdownChanger() {
         // Integer.MAX_VALUE milliseconds is about 24.8 days, so the timer is in effect endless,
-        // with a tick every 20 000 ms. It is never cancelled and holds a reference to this
-        // activity.
-        new CountDownTimer(Integer.MAX_VALUE, 20000) {
+        // with a tick every 20 000 ms. It is cancelled when this activity is destroyed.
+        movieCountdownChanger = new CountDownTimer(Integer.MAX_VALUE, 20000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -191,6 +192,12 @@ public class MainActivity extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        movieCountdownChanger.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -382,12 +389,15 @@ public class MainActivity extends AppCompatActivity {
         watchNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Does nothing until a discover result has set randomMovie.
+                if (randomMovie == null) {
+                    return;
+                }
                 slideUp.show();
                 streamOverview.setVisibility(View.GONE);
                 rentOverview.setVisibility(View.GONE);
                 buyOverview.setVisibility(View.GONE);
-                // Uses whichever movie is shown at the moment of the click. randomMovie is still
-                // null if no discover result has arrived yet.
+                // Uses whichever movie is shown at the moment of the click.
                 selectedMovieTitle.setText(randomMovie.getTitle());
                 Glide.with(getApplicationContext()).load("https://image.tmdb.org/t/p/original" + randomMovie.getBackdrop_path()).centerInside().into(selectedMovieBackground);
                 // The provider lookup goes by original title, not by id. The listener is set after
@@ -424,31 +434,26 @@ public class MainActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             // The ad unit id is used as given.
             AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true)
+                    .build();
+
+            NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions)
+                    .build();
+            // Set before the loader is built, so every ad it delivers starts muted.
+            builder.withNativeAdOptions(adOptions);
             adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                                                       @Override
                                                       public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                                                          // A native ad loaded; while the ad loader is still loading,
-                                                          // add it to the shared ad list.
+                                                          // A native ad loaded; add it to the shared ad list.
                                                           if (isDestroyed()) {
                                                               unifiedNativeAd.destroy();
                                                               return;
                                                           }
 
-                                                          VideoOptions videoOptions = new VideoOptions.Builder()
-                                                                  .setStartMuted(true)
-                                                                  .build();
-
-                                                          NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                                                                  .setVideoOptions(videoOptions)
-                                                                  .build();
-                                                          // This changes the builder only after the loader has
-                                                          // been built, so it has no effect on the ad being
-                                                          // delivered.
-                                                          builder.withNativeAdOptions(adOptions);
-                                                          // An ad is kept only while the loader still reports
-                                                          // loading. With loadAds asking for 4, the last ad to
-                                                          // arrive may come after loading has ended and is
-                                                          // then dropped.
+                                                          // With loadAds asking for 4, the last ad to arrive
+                                                          // may come after loading has ended; it is kept too.
                                                           if (adLoader.isLoading()) {
                                                               List<UnifiedNativeAd> ads = VarHolder.getmNativeAds();
                                                               ads.add(unifiedNativeAd);
@@ -459,6 +464,7 @@ public class MainActivity extends AppCompatActivity {
                                                               Log.i("FUNKTIONIERT", "AD HINZUGEFUEGETT");
                                                           } else {
                                                               Log.e("ADERROR", "Adloader isnt loaded Adloader state: " + adLoader.isLoading());
+                                                              VarHolder.getmNativeAds().add(unifiedNativeAd);
                                                               itsOkey = true;
                                                           }
                                                       }

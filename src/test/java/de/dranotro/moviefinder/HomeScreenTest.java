@@ -1,8 +1,13 @@
 package de.dranotro.moviefinder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -12,9 +17,16 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -34,5 +46,26 @@ public class HomeScreenTest {
             withBackdrop |= fields.get("title").getAsString().equals(title.getText().toString()) && fields.has("backdrop") && !fields.get("backdrop").isJsonNull();
         }
         assertTrue(title.getText() + " has a backdrop", withBackdrop);
+    }
+
+    @Test
+    public void watchNowWaitsForAMovieAndTheTimerEndsWithTheScreen() throws Exception {
+        Dispatcher standIn = server.server.getDispatcher();
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("/discover/") ? new MockResponse().setResponseCode(500) : standIn.dispatch(request);
+            }
+        });
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View watch = home.get().findViewById(R.id.watchNowButton);
+        TestSupport.waitUntil(() -> watch.hasOnClickListeners() && server.server.getRequestCount() >= 3);
+        watch.performClick();
+        assertFalse(home.get().findViewById(R.id.include2).isShown());
+        home.destroy();
+        int requests = server.server.getRequestCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(500);
+        assertEquals(requests, server.server.getRequestCount());
     }
 }
