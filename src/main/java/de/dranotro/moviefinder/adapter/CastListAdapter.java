@@ -73,12 +73,14 @@ public class CastListAdapter extends RecyclerView.Adapter<CastListAdapter.ViewHo
         if(localDataSet.get(position)!=null) {
             viewHolder.castName.setText(localDataSet.get(position).name);
             viewHolder.roleOfCast.setText(localDataSet.get(position).character);
-            // With no profile path the image view is not cleared, so a recycled row can keep
-            // another member's picture.
+            // With no profile path the image view is cleared, so a recycled row shows no other
+            // member's picture.
             if(localDataSet.get(position).profile_path != null) {
                 // The relative profile path is appended to the image base URL, e.g. "/abc.jpg"
                 // becomes ".../t/p/original/abc.jpg".
                 Glide.with(context).load("https://image.tmdb.org/t/p/original" + localDataSet.get(position).getProfile_path()).centerCrop().into(viewHolder.castProfile);
+            } else {
+                Glide.with(context).clear(viewHolder.castProfile);
             }
 
         }

@@ -97,9 +97,10 @@ public class OpinionListAdapter extends RecyclerView.Adapter<OpinionListAdapter.
         // requireNonNull fails at once with a NullPointerException if the space drawable cannot be
         // loaded, instead of later inside the decoration.
         itemDecorator.setDrawable(Objects.requireNonNull(spaceDrawable));
-        // Each bind adds another decoration without removing earlier ones, so a recycled row
-        // collects one more divider per bind.
-        viewHolder.getPosterRecler().addItemDecoration(itemDecorator);
+        // Only the first bind of a row adds the divider, so a recycled row keeps just one.
+        if (viewHolder.getPosterRecler().getItemDecorationCount() == 0) {
+            viewHolder.getPosterRecler().addItemDecoration(itemDecorator);
+        }
 
 
     }

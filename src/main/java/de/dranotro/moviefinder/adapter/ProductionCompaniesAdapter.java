@@ -73,12 +73,13 @@ public class ProductionCompaniesAdapter extends RecyclerView.Adapter<ProductionC
         // company has a logo.
         viewHolder.logoReplacementTv.setVisibility(View.INVISIBLE);
 
-        // The logo image is not cleared in the else branch, so a recycled row may show an old logo
-        // behind the letter.
+        // The logo image is cleared in the else branch, so a recycled row shows no old logo behind
+        // the letter.
         if(null!=localDataSet.get(position).getLogo_path()) {
             Glide.with(context).load("https://image.tmdb.org/t/p/original" + localDataSet.get(position).getLogo_path()).fitCenter().into(viewHolder.companyLogo);
         }else{
             // no logo available: show the first letter of the company name instead
+            Glide.with(context).clear(viewHolder.companyLogo);
             viewHolder.logoReplacementTv.setVisibility(View.VISIBLE);
             // substring(0,1) throws StringIndexOutOfBoundsException on an empty name, e.g.
             // "Studio" gives "S".
