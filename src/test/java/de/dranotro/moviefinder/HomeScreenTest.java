@@ -24,10 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.InputStreamReader;
 import java.time.Duration;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -50,13 +46,7 @@ public class HomeScreenTest {
 
     @Test
     public void watchNowWaitsForAMovieAndTheTimerEndsWithTheScreen() throws Exception {
-        Dispatcher standIn = server.server.getDispatcher();
-        server.server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return request.getPath().contains("/discover/") ? new MockResponse().setResponseCode(500) : standIn.dispatch(request);
-            }
-        });
+        server.server.setDispatcher(TestSupport.failing(server.server.getDispatcher(), "/discover/"));
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         View watch = home.get().findViewById(R.id.watchNowButton);
         TestSupport.waitUntil(() -> watch.hasOnClickListeners() && server.server.getRequestCount() >= 3);

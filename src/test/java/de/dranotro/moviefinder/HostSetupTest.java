@@ -23,7 +23,6 @@ import de.dranotro.moviefinder.views.WaitForOthersAsHostActivity;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -153,12 +152,7 @@ public class HostSetupTest {
         Dispatcher standIn = server.server.getDispatcher();
         Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         for (String failing : Arrays.asList("/discover/", "/movie/401")) {
-            server.server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                    return request.getPath().contains(failing) ? new MockResponse().setResponseCode(500) : standIn.dispatch(request);
-                }
-            });
+            server.server.setDispatcher(TestSupport.failing(standIn, failing));
             host.findViewById(R.id.createLobbyBtn).performClick();
             TestSupport.waitUntil(() -> "Nothing found".equals(text(host, R.id.errorMSG)));
             assertEquals(View.VISIBLE, host.findViewById(R.id.createLobbyBtn).getVisibility());

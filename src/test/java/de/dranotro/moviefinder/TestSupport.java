@@ -18,7 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.StandInServer;
 
 /**
@@ -63,6 +66,16 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Answers a request whose path holds the part with a server error, any other as standIn does. */
+    public static Dispatcher failing(final Dispatcher standIn, final String part) {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains(part) ? new MockResponse().setResponseCode(500) : standIn.dispatch(request);
+            }
+        };
     }
 
     /** Runs the stand-in server around each test; server is its MockWebServer. */

@@ -35,8 +35,7 @@ public class DocumentReference {
         if (db.update(path, field, db.gson.toJsonTree(value))) {
             return db.succeed(null);
         }
-        return db.fail(new FirebaseFirestoreException("No document to update: " + path,
-                FirebaseFirestoreException.Code.NOT_FOUND));
+        return db.fail(db.noDocument(path));
     }
 
     /**

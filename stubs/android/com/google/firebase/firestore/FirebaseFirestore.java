@@ -99,8 +99,7 @@ public class FirebaseFirestore {
                 for (Map.Entry<String, Map<String, Object>> entry : transaction.updates.entrySet()) {
                     for (Map.Entry<String, Object> field : entry.getValue().entrySet()) {
                         if (!update(entry.getKey(), field.getKey(), gson.toJsonTree(field.getValue()))) {
-                            return fail(new FirebaseFirestoreException("No document to update: " + entry.getKey(),
-                                    FirebaseFirestoreException.Code.NOT_FOUND));
+                            return fail(noDocument(entry.getKey()));
                         }
                     }
                 }
@@ -134,6 +133,11 @@ public class FirebaseFirestore {
                 listener.onEvent(snapshot, null);
             }
         });
+    }
+
+    /** The failure of an update of a document that does not exist. */
+    FirebaseFirestoreException noDocument(String path) {
+        return new FirebaseFirestoreException("No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND);
     }
 
     /** A task that succeeds with this result on the main thread. */
