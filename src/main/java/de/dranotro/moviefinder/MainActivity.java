@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         addDataReceiveListener(new ReceiveDataEvent() {
 
             @Override
-            public void onMovieDatailsReceive(ArrayList<MovieDetails> movies) {
+            public void onMovieDetailsReceive(ArrayList<MovieDetails> movies) {
 
             }
 

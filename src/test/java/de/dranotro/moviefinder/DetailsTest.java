@@ -56,7 +56,7 @@ public class DetailsTest {
                 answers.add(data);
             }
         });
-        api.getGameDetails(id);
+        api.getMovieDetails(id);
         TestSupport.waitUntil(() -> !answers.isEmpty());
         VarHolder.setMovies(new ArrayList<>(Collections.singletonList((MovieDetails) answers.get(0))));
         JustWatchRoot noMatch = new JustWatchRoot();

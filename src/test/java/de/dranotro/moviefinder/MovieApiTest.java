@@ -84,10 +84,10 @@ public class MovieApiTest {
 
     @Test
     public void failuresReportTheHttpStatusOrZeroWithoutAnAnswer() throws Exception {
-        api.getGameDetails(99999);
+        api.getMovieDetails(99999);
         assertEquals(404, next());
         server.server.shutdown();
-        api.getGameDetails(40101);
+        api.getMovieDetails(40101);
         assertEquals(0, next());
     }
 }

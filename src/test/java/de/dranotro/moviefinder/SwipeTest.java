@@ -84,7 +84,7 @@ public class SwipeTest {
             }
         });
         for (int id : ids) {
-            movieAPI.getGameDetails(id);
+            movieAPI.getMovieDetails(id);
         }
         TestSupport.waitUntil(() -> !Arrays.asList(movies).contains(null));
         VarHolder.setMovies(new ArrayList<>(Arrays.asList(movies)));

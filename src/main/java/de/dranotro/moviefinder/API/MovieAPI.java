@@ -130,7 +130,7 @@ public class MovieAPI {
         return joined.toString();
     }
 
-    public void getGameDetails(int id) {
+    public void getMovieDetails(int id) {
         service.getMovieDetails(id, VarHolder.getLangCode()).enqueue(new DataCallback<MovieDetails>() {
             @Override
             void onAnswer(MovieDetails movieDetails) {

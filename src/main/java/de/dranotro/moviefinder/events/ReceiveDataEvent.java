@@ -17,7 +17,7 @@ public interface ReceiveDataEvent {
 
     void onMovieProviderFail(int code);
 
-    void onMovieDatailsReceive(ArrayList<MovieDetails> movie);
+    void onMovieDetailsReceive(ArrayList<MovieDetails> movies);
     void onLastMovieReceive(MovieDetails movieDetails);
 
 

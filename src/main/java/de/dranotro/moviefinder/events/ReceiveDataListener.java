@@ -25,7 +25,7 @@ public class ReceiveDataListener implements ReceiveDataEvent {
     public void onMovieProviderFail(int code){}
 
     @Override
-    public void onMovieDatailsReceive(ArrayList<MovieDetails> movie) {
+    public void onMovieDetailsReceive(ArrayList<MovieDetails> movies) {
 
     }
 

@@ -308,7 +308,7 @@ public class HostActivity extends AppCompatActivity {
                         for (Movie movie : movies) {
                             // Details are requested one movie at a time; each loop pass replaces
                             // the listener, so only the last listener set gets the responses.
-                            movieAPI.getGameDetails(movie.getId());
+                            movieAPI.getMovieDetails(movie.getId());
                             addDataReceiveListener(new ReceiveDataEvent() {
                                 @Override
                                 public void onDataReceive(Object object) {
@@ -336,7 +336,7 @@ public class HostActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onMovieDatailsReceive(ArrayList<MovieDetails> onMovieDetailsReceive) {
+                                public void onMovieDetailsReceive(ArrayList<MovieDetails> movieDetailsList) {
 
                                 }
 
@@ -370,7 +370,7 @@ public class HostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onMovieDatailsReceive(ArrayList<MovieDetails> onMovieDetailsReceive) {
+            public void onMovieDetailsReceive(ArrayList<MovieDetails> movieDetailsList) {
 
             }
 

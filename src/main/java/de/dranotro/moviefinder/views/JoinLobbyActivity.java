@@ -146,7 +146,7 @@ public class JoinLobbyActivity extends AppCompatActivity {
             }
         });
         for (int id : movieIDs) {
-            movieAPI.getGameDetails(id);
+            movieAPI.getMovieDetails(id);
         }
     }
 

@@ -423,17 +423,17 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         movieAPI.discover(null, highestGenres, null, null);
         movieAPI.setReceiveDataEvent(new ReceiveDataEvent() {
             @Override
-            public void onMovieDatailsReceive(ArrayList<MovieDetails> movieDetails) {
+            public void onMovieDetailsReceive(ArrayList<MovieDetails> movieDetails) {
 
             }
 
             @Override
-            public void onWatchProviderReceive(WatchProviderOfMovie movieIDs) {
+            public void onWatchProviderReceive(WatchProviderOfMovie watchProvider) {
 
             }
 
             @Override
-            public void onMovieProviderFail(int movieIDs) {
+            public void onMovieProviderFail(int statusCode) {
 
             }
 
