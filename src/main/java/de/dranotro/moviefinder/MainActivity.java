@@ -51,6 +51,7 @@ import de.dranotro.moviefinder.models.Genre.genres;
 import de.dranotro.moviefinder.models.JustWatch.JustWatchRoot;
 import de.dranotro.moviefinder.models.Movie;
 import de.dranotro.moviefinder.models.MovieDetails;
+import de.dranotro.moviefinder.models.Result;
 import de.dranotro.moviefinder.models.allWatchProvider.AllWatchProviderResult;
 import de.dranotro.moviefinder.models.watchProvider.watchRegions.WatchProviderOfMovie;
 import de.dranotro.moviefinder.views.HostActivity;
@@ -242,11 +243,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onDataReceive(Object data) {
-                if (data instanceof de.dranotro.moviefinder.models.Result) {
-                    de.dranotro.moviefinder.models.Result res = (de.dranotro.moviefinder.models.Result) data;
-                    // The cast assumes that the results of a discover response are always a Movie
-                    // array.
-                    Movie[] movieRes = (Movie[]) res.getResults();
+                if (data instanceof Result) {
+                    Result res = (Result) data;
+                    Movie[] movieRes = res.getResults();
                     if (movieRes == null) {
                         // A null result list triggers one more discover call. The listener set
                         // below stays in place, so the retry is handled here again.

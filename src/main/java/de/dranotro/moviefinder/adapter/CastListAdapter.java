@@ -37,9 +37,9 @@ public class CastListAdapter extends RecyclerView.Adapter<CastListAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            castName = (TextView) view.findViewById(R.id.castNameTv);
-            castProfile = (ImageView) view.findViewById(R.id.castProfileImageView);
-            roleOfCast = (TextView) view.findViewById(R.id.roleOfCast);
+            castName = view.findViewById(R.id.castNameTv);
+            castProfile = view.findViewById(R.id.castProfileImageView);
+            roleOfCast = view.findViewById(R.id.roleOfCast);
         }
     }
 

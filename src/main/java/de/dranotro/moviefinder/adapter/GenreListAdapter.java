@@ -24,7 +24,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            genreName = (TextView) view.findViewById(R.id.genreNameTv);
+            genreName = view.findViewById(R.id.genreNameTv);
         }
     }
 

@@ -39,8 +39,8 @@ public class OpinionListAdapter extends RecyclerView.Adapter<OpinionListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            posterRecler = (RecyclerView) view.findViewById(R.id.opinionRecler);
-            titleOfRecler = (TextView) view.findViewById(R.id.titleOfReclerTv);
+            posterRecler = view.findViewById(R.id.opinionRecler);
+            titleOfRecler = view.findViewById(R.id.titleOfReclerTv);
 
         }
 

@@ -36,7 +36,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            posterView = (ImageView) view.findViewById(R.id.posterView);
+            posterView = view.findViewById(R.id.posterView);
 
         }
 

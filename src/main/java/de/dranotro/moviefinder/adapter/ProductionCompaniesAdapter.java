@@ -36,9 +36,9 @@ public class ProductionCompaniesAdapter extends RecyclerView.Adapter<ProductionC
 
         public ViewHolder(View view) {
             super(view);
-            companyName = (TextView) view.findViewById(R.id.pCompanyName);
-            logoReplacementTv = (TextView) view.findViewById(R.id.logoReplacementTv);
-            companyLogo = (ImageView)view.findViewById(R.id.pCompanyLogo);
+            companyName = view.findViewById(R.id.pCompanyName);
+            logoReplacementTv = view.findViewById(R.id.logoReplacementTv);
+            companyLogo = view.findViewById(R.id.pCompanyLogo);
 
         }
 

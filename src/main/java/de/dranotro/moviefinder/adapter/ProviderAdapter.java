@@ -88,9 +88,9 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         view = viewHolder.itemView;
-        moviePrice = (TextView) view.findViewById(R.id.moviePriceAtProvider);
-        movieQuality = (TextView) view.findViewById(R.id.movieQuality);
-        providerImage = (ImageView) view.findViewById(R.id.providerImageQuar);
+        moviePrice = view.findViewById(R.id.moviePriceAtProvider);
+        movieQuality = view.findViewById(R.id.movieQuality);
+        providerImage = view.findViewById(R.id.providerImageQuar);
 
 
         Glide.with(context).load("https://image.tmdb.org/t/p/original" + localDataSet.get(position).getLogo_path()).centerInside().into(providerImage);

@@ -285,7 +285,7 @@ public class HostActivity extends AppCompatActivity {
             public void onDataReceive(Object object) {
                 if (object instanceof Result) {
                     // Each discover page is added to the pool and the whole pool is shuffled.
-                    Movie[] movies1 = (Movie[]) ((Result) object).getResults();
+                    Movie[] movies1 = ((Result) object).getResults();
                     movies.addAll(Arrays.asList(movies1));
                     Collections.shuffle(movies);
                     Log.d("MOVIES", movies.size() + "");
