@@ -85,9 +85,9 @@ public class MainActivity extends AppCompatActivity {
     private CountDownTimer movieCountdownChanger;
     /**
      * Set to true when a native ad fails to load, or when an ad arrives after the loader has
-     * stopped loading. Read from other screens as a static flag, so it outlives this activity.
+     * stopped loading. Static, so it outlives this activity.
      */
-    public static boolean itsOkey = false;
+    public static boolean adLoadingEnded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -367,11 +367,11 @@ public class MainActivity extends AppCompatActivity {
         movieAPI.setReceiveAllEvent(new ReceiveAllEvent() {
             @Override
             public void onReceiveAllWatchProvider(AllWatchProviderResult allWatchProvider) {
-                whenPosterClicked(allWatchProvider);
+                setupWatchNowButton(allWatchProvider);
             }
 
             @Override
-            public void onReceiveGenres(genres generies) {
+            public void onReceiveGenres(genres allGenres) {
 
             }
         });
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
      * Runs once, when the full provider list has arrived. The list is captured by the click
      * handler and reused for every later click.
      */
-    private void whenPosterClicked(AllWatchProviderResult allWatchProviderResult) {
+    private void setupWatchNowButton(AllWatchProviderResult allWatchProviderResult) {
         streamOverview.setVisibility(View.GONE);
         rentOverview.setVisibility(View.GONE);
         buyOverview.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
                                                           } else {
                                                               Log.e("ADERROR", "Adloader isnt loaded Adloader state: " + adLoader.isLoading());
                                                               VarHolder.getmNativeAds().add(unifiedNativeAd);
-                                                              itsOkey = true;
+                                                              adLoadingEnded = true;
                                                           }
                                                       }
                                                   }
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(int errorCode) {
                     Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                             + " load another. Code: " + errorCode);
-                    itsOkey = true;
+                    adLoadingEnded = true;
                 }
             }).build();
             // Requests up to 4 native ads in one batch.

@@ -63,7 +63,7 @@ public class DetailsAboutIt extends AppCompatActivity {
     private TextView overviewTv;
     private TextView releaseDateTv;
     private TextView durationTv;
-    private RecyclerView genreReycler;
+    private RecyclerView genreRecycler;
     private RecyclerView pCompaniesRecycler;
     private RecyclerView castRecycler;
     private FloatingActionButton playTrailerFub;
@@ -89,7 +89,7 @@ public class DetailsAboutIt extends AppCompatActivity {
         detailsAboutOverviewLayout = findViewById(R.id.detailsAboutOverviewLayout);
         castLayout = findViewById(R.id.castLayout);
         castRecycler = findViewById(R.id.castRecycler);
-        genreReycler = findViewById(R.id.genreRecycler);
+        genreRecycler = findViewById(R.id.genreRecycler);
         playTrailerFub = findViewById(R.id.playTrailerFub);
         pCompaniesRecycler = findViewById(R.id.pCompaniesRecycler);
         recyclerHelper = new RecyclerHelper(getApplicationContext());
@@ -158,9 +158,9 @@ public class DetailsAboutIt extends AppCompatActivity {
         fillTvs();
         if (movie.getGenres() != null) {
             // Passing null tells the helper there is nothing to show for that section.
-            recyclerHelper.fillGenre(genreLinearLayout, genreReycler, movie.getGenres());
+            recyclerHelper.fillGenre(genreLinearLayout, genreRecycler, movie.getGenres());
         } else {
-            recyclerHelper.fillGenre(genreLinearLayout, genreReycler, null);
+            recyclerHelper.fillGenre(genreLinearLayout, genreRecycler, null);
         }
 
         if (movie.getProduction_companies() != null) {
@@ -192,13 +192,13 @@ public class DetailsAboutIt extends AppCompatActivity {
                         playTrailerFub.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent trailer1 = new Intent(Intent.ACTION_VIEW,
+                                Intent trailerIntent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://www.youtube.com/watch?v=" + vid.getKey()));
-                                trailer1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                trailer1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                trailerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                trailerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Started from the application context, which is why
                                 // FLAG_ACTIVITY_NEW_TASK is needed.
-                                getApplicationContext().startActivity(trailer1);
+                                getApplicationContext().startActivity(trailerIntent);
                             }
                         });
                     }

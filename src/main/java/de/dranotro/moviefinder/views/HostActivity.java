@@ -57,8 +57,8 @@ public class HostActivity extends AppCompatActivity {
     private TextView errorMSG;
     private JustWatchAPI justWatchAPI;
     private MethodHolder methodHolder = new MethodHolder();
-    private ArrayList<Integer> watchProvider = new ArrayList<>();
-    private ArrayList<Integer> genresS = new ArrayList<>();
+    private ArrayList<Integer> watchProviderIds = new ArrayList<>();
+    private ArrayList<Integer> genreIds = new ArrayList<>();
     /**
      * Counts the extra discover calls in one search; reset to 0 by lookingForMovies and capped at
      * 100 before the search is stopped.
@@ -66,13 +66,13 @@ public class HostActivity extends AppCompatActivity {
     private int howManyTimesFailed = 0;
     private ArrayList<Movie> movies = new ArrayList<>();
     /**
-     * Run on a new Thread once every movie's details have arrived, so doJustWatchStuff starts off
+     * Run on a new Thread once every movie's details have arrived, so loadJustWatchRoots starts off
      * the UI thread.
      */
     private Runnable justWatchRunnable = new Runnable() {
         @Override
         public void run() {
-            doJustWatchStuff();
+            loadJustWatchRoots();
         }
     };
 
@@ -129,22 +129,21 @@ public class HostActivity extends AppCompatActivity {
                 providerSpinner.setTitle(getString(R.string.choose_your_watch_provider));
                 providerSpinner.setExpandTint(R.color.redstart);
                 ViewGroup spinnerParent = (ViewGroup) providerSpinner.getParent();
-                View icon = spinnerParent.getChildAt(1);
                 Log.d("CHILDCOUNT", spinnerParent.getChildCount() + "");
                 providerSpinner.setOnSelectMultipleListener(new JRSpinner.OnSelectMultipleListener() {
                     @Override
                     public void onMultipleSelected(List<Integer> selectedPosition) {
                         Log.d("SELECTEDPOS", selectedPosition.size() + "");
-                        watchProvider.clear();
+                        watchProviderIds.clear();
                         for (int i = 0; i < selectedPosition.size(); i++) {
-                            for (AllWatchProvider section : allWatchProviderResult.getAllWatchProviders()) {
+                            for (AllWatchProvider provider : allWatchProviderResult.getAllWatchProviders()) {
                                 // Positions index the provider list, which may have lost an entry,
                                 // so the id is found by name rather than by position. The ==
                                 // compares String references, not contents.
-                                if (section.getProvider_name() == providers.get(selectedPosition.get(i))) {
+                                if (provider.getProvider_name() == providers.get(selectedPosition.get(i))) {
                                     // The list is emptied on each selection callback, so it
                                     // holds only the ids of what is ticked now.
-                                    watchProvider.add(section.getProvider_id());
+                                    watchProviderIds.add(provider.getProvider_id());
                                 }
                             }
                         }
@@ -165,14 +164,14 @@ public class HostActivity extends AppCompatActivity {
                 genreSpinner.setOnSelectMultipleListener(new JRSpinner.OnSelectMultipleListener() {
                     @Override
                     public void onMultipleSelected(List<Integer> selectedPosition) {
-                        genresS.clear();
+                        genreIds.clear();
                         for (int i = 0; i < selectedPosition.size(); i++) {
                             // Positions map straight onto getAllGenres(), because genreString was
                             // built in the same order with nothing removed.
-                            Gen section = genreResult.getAllGenres()[selectedPosition.get(i)];
-                            // Like watchProvider, this list is emptied on each callback and holds
+                            Gen genre = genreResult.getAllGenres()[selectedPosition.get(i)];
+                            // Like watchProviderIds, this list is emptied on each callback and holds
                             // only what is ticked now.
-                            genresS.add(section.getId());
+                            genreIds.add(genre.getId());
                         }
                     }
                 });
@@ -228,7 +227,7 @@ public class HostActivity extends AppCompatActivity {
      * title is taken at the index equal to the number of results so far, e.g. after 3 results,
      * movie index 3.
      */
-    private void doJustWatchStuff() {
+    private void loadJustWatchRoots() {
 
         VarHolder.setJustWatchRoots(new ArrayList<JustWatchRoot>());
         // The request is sent before the listener is set; a response arriving in between would
@@ -285,8 +284,8 @@ public class HostActivity extends AppCompatActivity {
             public void onDataReceive(Object object) {
                 if (object instanceof Result) {
                     // Each discover page is added to the pool and the whole pool is shuffled.
-                    Movie[] movies1 = ((Result) object).getResults();
-                    movies.addAll(Arrays.asList(movies1));
+                    Movie[] discoveredMovies = ((Result) object).getResults();
+                    movies.addAll(Arrays.asList(discoveredMovies));
                     Collections.shuffle(movies);
                     Log.d("MOVIES", movies.size() + "");
                     // Keep discovering until enough movies are collected, giving up after 100 tries
@@ -294,7 +293,7 @@ public class HostActivity extends AppCompatActivity {
                         if (howManyTimesFailed < 100) {
                             // Slider values are floats, so the years go out as strings such as
                             // "1990.0".
-                            movieAPI.discover(watchProvider, genresS, String.valueOf(rangeSlider.getValues().get(0)), String.valueOf(rangeSlider.getValues().get(1)));
+                            movieAPI.discover(watchProviderIds, genreIds, String.valueOf(rangeSlider.getValues().get(0)), String.valueOf(rangeSlider.getValues().get(1)));
                             howManyTimesFailed++;
                         } else {
                             stopSearching();
@@ -313,14 +312,13 @@ public class HostActivity extends AppCompatActivity {
                                 @Override
                                 public void onDataReceive(Object object) {
                                     if (object instanceof MovieDetails) {
-                                        MovieDetails movieDetailsArrayList2 = (MovieDetails) object;
-                                        movieDetailsArrayList.add(movieDetailsArrayList2);
+                                        MovieDetails movieDetails = (MovieDetails) object;
+                                        movieDetailsArrayList.add(movieDetails);
                                         // Moves on only when the details count equals the pool
                                         // size; if any detail never arrives, nothing is handed on.
                                         if (movieDetailsArrayList.size() == movies.size()) {
                                             VarHolder.setMovies(movieDetailsArrayList);
-                                            Thread thread = new Thread(justWatchRunnable);
-                                            thread.start();
+                                            new Thread(justWatchRunnable).start();
                                         }
                                     }
                                 }
@@ -386,10 +384,10 @@ public class HostActivity extends AppCompatActivity {
             }
         });
         // Logs the selected provider ids before the first discover call.
-        for (int providers : watchProvider) {
-            Log.d("WATCHPROVIDER", providers + "");
+        for (int providerId : watchProviderIds) {
+            Log.d("WATCHPROVIDER", providerId + "");
         }
-        movieAPI.discover(watchProvider, genresS, String.valueOf(rangeSlider.getValues().get(0)), String.valueOf(rangeSlider.getValues().get(1)));
+        movieAPI.discover(watchProviderIds, genreIds, String.valueOf(rangeSlider.getValues().get(0)), String.valueOf(rangeSlider.getValues().get(1)));
 
     }
 }

@@ -102,10 +102,10 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
             // Duplicates are dropped before the IDs are written, so the session's movieIDs and the
             // local list match one for one.
             VarHolder.setMovies(removeDuplicates(VarHolder.getMovies()));
-            ArrayList<Integer> likedMovieIDs = new ArrayList<>();
+            ArrayList<Integer> movieIDs = new ArrayList<>();
 
             for (MovieDetails movieDetails : VarHolder.getMovies()) {
-                likedMovieIDs.add(movieDetails.getId());
+                movieIDs.add(movieDetails.getId());
             }
 
             User user = new User();
@@ -132,7 +132,7 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
             session.put("user", users);
             // Stored as country and language tag joined by "/", e.g. "DE/de-DE".
             session.put("watch_region", Locale.getDefault().getCountry() + "/" + Locale.getDefault().toLanguageTag());
-            session.put("movieIDs", likedMovieIDs);
+            session.put("movieIDs", movieIDs);
             session.put("createdAt", Timestamp.now());
 
             db.collection("sessions")
@@ -227,11 +227,10 @@ public class WaitForOthersAsHostActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter is the session document ID, not a user ID. The listener is removed when the
-     * activity is destroyed.
+     * The listener is removed when the activity is destroyed.
      */
-    private void listenToNewUser(String userid){
-        final DocumentReference docRef = db.collection("sessions").document(userid);
+    private void listenToNewUser(String documentId){
+        final DocumentReference docRef = db.collection("sessions").document(documentId);
         sessionRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot,

@@ -62,7 +62,7 @@ public class WhatYouLikedActivity extends AppCompatActivity {
 
     private MovieAPI movieAPI;
     private Context context;
-    private RecyclerView recler;
+    private RecyclerView opinionRecycler;
     private RecyclerHelper recyclerHelper;
     private FirebaseAnalytics mFirebaseAnalytics;
     private RecyclerView streamRecycler, rentRecycler, buyItRecycler, otherMoviesRecycler;
@@ -88,7 +88,7 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         context = getApplicationContext();
         movieAPI = new MovieAPI();
         justWatchAPI = new JustWatchAPI();
-        recler = findViewById(R.id.recler);
+        opinionRecycler = findViewById(R.id.recler);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         streamRecycler = findViewById(R.id.streamRecycler);
         rentRecycler = findViewById(R.id.rentRecycler);
@@ -217,8 +217,8 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         streamOverview.setVisibility(View.GONE);
         rentOverview.setVisibility(View.GONE);
         buyOverview.setVisibility(View.GONE);
-        // The OpinionEvent must be stored before listenToDB runs, because setupRecler hands the
-        // stored opinionEvent to the adapter once the first snapshot arrives.
+        // The OpinionEvent must be stored before listenToDB runs, because setupOpinionRecycler
+        // hands the stored opinionEvent to the adapter once the first snapshot arrives.
         addDataReceiveListener(new OpinionEvent() {
             @Override
             public void onPosterClicked(final MovieDetails clickedMovieFromOpinion) {
@@ -291,20 +291,20 @@ public class WhatYouLikedActivity extends AppCompatActivity {
                     // Each slot counts likes for the movie ID at the same position in
                     // getMovieIDs(). The slot is found with indexOf on the ID, not by using the ID
                     // as an index.
-                    int[] userLiked = new int[firebaseSessionObject.getMovieIDs().size()];
+                    int[] likeCounts = new int[firebaseSessionObject.getMovieIDs().size()];
 
                     // Start every like count at zero
                     for (int i = 0; i < firebaseSessionObject.getMovieIDs().size(); i++) {
-                        userLiked[i] = 0;
+                        likeCounts[i] = 0;
                     }
 
-                    List<User> getAllUsersOfSession = firebaseSessionObject.getUser();
+                    List<User> usersOfSession = firebaseSessionObject.getUser();
                     // For every User, we add +1 to the arrays cells if the user liked one of the movies
-                    for (User individualUser : getAllUsersOfSession) {
+                    for (User individualUser : usersOfSession) {
                         if (individualUser.getLikedMovies() != null) {
                             for (int movieLikedByUser : individualUser.getLikedMovies()) {
                                 // Increase the like count of the movie at the position of its ID
-                                userLiked[firebaseSessionObject.getMovieIDs().indexOf(movieLikedByUser)]++;
+                                likeCounts[firebaseSessionObject.getMovieIDs().indexOf(movieLikedByUser)]++;
                             }
                         }
                     }
@@ -314,33 +314,33 @@ public class WhatYouLikedActivity extends AppCompatActivity {
                     // Groups are built from full agreement down to a single like. With 3 users the
                     // groups are for 3, 2 and 1 likes, in that order. Movies with zero likes never
                     // appear.
-                    int userCount = getAllUsersOfSession.size();
+                    int userCount = usersOfSession.size();
                     while (userCount > 0) {
-                        List<MovieDetails> movieDetail = new ArrayList<>();
-                        for (int i = 0; i < userLiked.length; i++) {
-                            if (userLiked[i] == userCount) {
+                        List<MovieDetails> groupMovies = new ArrayList<>();
+                        for (int i = 0; i < likeCounts.length; i++) {
+                            if (likeCounts[i] == userCount) {
                                 // Find the corresponding Movie
-                                movieDetail.add(VarHolder.getMovies().get(i));
+                                groupMovies.add(VarHolder.getMovies().get(i));
                             }
                         }
                         //we change the context of the displayed like-statement depending on the likeCount of the movie
-                        String counter = getString(R.string.likedTheseMovies).replace("{likeCount}", userCount + "").replace("{userCount}", getAllUsersOfSession.size() + "");
+                        String likeStatement = getString(R.string.likedTheseMovies).replace("{likeCount}", userCount + "").replace("{userCount}", usersOfSession.size() + "");
                         // The group liked by every user replaces the "{likeCount} of {userCount}"
                         // text with the everyone-likes string.
-                        if (userCount == getAllUsersOfSession.size()) {
-                            counter = getString(R.string.everyoneLikesTheseMovies);
+                        if (userCount == usersOfSession.size()) {
+                            likeStatement = getString(R.string.everyoneLikesTheseMovies);
                         }
 
                         // remove duplicates from array
-                        movieDetail = removeDuplicates(movieDetail);
+                        groupMovies = removeDuplicates(groupMovies);
                         // A group is added even when no movie reached this count, so there is
                         // always one entry per possible like count.
-                        opinionListObjectArrayList.add(new OpinionListObject(movieDetail, counter));
+                        opinionListObjectArrayList.add(new OpinionListObject(groupMovies, likeStatement));
                         userCount--;
                     }
                     // The liked list is filled first. The suggestion list is then derived from the
                     // same groups.
-                    setupRecler(opinionListObjectArrayList);
+                    setupOpinionRecycler(opinionListObjectArrayList);
                     setupSuggestRecycler(opinionListObjectArrayList);
                 } else {
                     Log.d("FIREBASE", "Current data: null");
@@ -375,13 +375,13 @@ public class WhatYouLikedActivity extends AppCompatActivity {
                 .build();
     }
 
-    private void setupRecler(List<OpinionListObject> opinionObjects) {
+    private void setupOpinionRecycler(List<OpinionListObject> opinionObjects) {
         //setupList
         OpinionListAdapter opinionListAdapter = new OpinionListAdapter(opinionObjects, opinionEvent);
-        recler.setAdapter(opinionListAdapter);
-        recler.setHasFixedSize(true);
-        LinearLayoutManager MovieLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        recler.setLayoutManager(MovieLayoutManager);
+        opinionRecycler.setAdapter(opinionListAdapter);
+        opinionRecycler.setHasFixedSize(true);
+        LinearLayoutManager movieLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        opinionRecycler.setLayoutManager(movieLayoutManager);
     }
 
     private void setupSuggestRecycler(List<OpinionListObject> opinionListObjectList) {
@@ -403,14 +403,14 @@ public class WhatYouLikedActivity extends AppCompatActivity {
         // highestGenres is cleared when a more frequent genre appears. For ids [12, 28, 28], 12 is
         // added with count 1, then 28 with count 2 replaces it, giving [28].
         for (int genreCount = 0; genreCount < genreIds.size(); genreCount++) {
-            int hfGenre = Collections.frequency(genreIds, genreIds.get(genreCount));
-            if (hfGenre > count) {
+            int genreFrequency = Collections.frequency(genreIds, genreIds.get(genreCount));
+            if (genreFrequency > count) {
                 highestGenres.clear();
                 // IDs were stored as strings and are parsed back to Integer here for the discover
                 // request.
                 highestGenres.add(Integer.parseInt(genreIds.get(genreCount)));
-                count = hfGenre;
-            } else if (hfGenre == count) {
+                count = genreFrequency;
+            } else if (genreFrequency == count) {
                 if(!highestGenres.contains(Integer.parseInt(genreIds.get(genreCount)))){
                     highestGenres.add(Integer.parseInt(genreIds.get(genreCount)));
                 }
@@ -459,24 +459,24 @@ public class WhatYouLikedActivity extends AppCompatActivity {
                     }
                     // Each Movie is copied field by field into a MovieDetails so the opinion
                     // adapter can show it. Genres are not copied.
-                    List<MovieDetails> outrageousList = new ArrayList<MovieDetails>();
+                    List<MovieDetails> suggestedMovies = new ArrayList<MovieDetails>();
                     for (int i = 0; i < results.length; i++) {
-                        Movie parseMovie = results[i];
+                        Movie movie = results[i];
                         //now this movie has to be converted to MovieDetails for the adapter
-                        MovieDetails outrageousMovie = new MovieDetails();
-                        outrageousMovie.setTitle(parseMovie.getTitle());
-                        outrageousMovie.setOriginal_title(parseMovie.getOriginal_title());
-                        outrageousMovie.setId(parseMovie.getId());
-                        outrageousMovie.setPoster_path(parseMovie.getPoster_path());
-                        outrageousMovie.setBackdrop_path(parseMovie.getBackdrop_path());
-                        outrageousMovie.setRelease_date(parseMovie.getRelease_date());
-                        outrageousMovie.setOverview(parseMovie.getOverview());
-                        outrageousList.add(outrageousMovie);
+                        MovieDetails suggestedMovie = new MovieDetails();
+                        suggestedMovie.setTitle(movie.getTitle());
+                        suggestedMovie.setOriginal_title(movie.getOriginal_title());
+                        suggestedMovie.setId(movie.getId());
+                        suggestedMovie.setPoster_path(movie.getPoster_path());
+                        suggestedMovie.setBackdrop_path(movie.getBackdrop_path());
+                        suggestedMovie.setRelease_date(movie.getRelease_date());
+                        suggestedMovie.setOverview(movie.getOverview());
+                        suggestedMovies.add(suggestedMovie);
                     }
-                    OpinionListObject outrageCouple = new OpinionListObject(outrageousList, getString(R.string.suggestions_for_you));
+                    OpinionListObject suggestionGroup = new OpinionListObject(suggestedMovies, getString(R.string.suggestions_for_you));
                     // suggestList is created anew for each database snapshot, so one response adds
                     // exactly one "suggestions for you" group.
-                    suggestList.add(outrageCouple);
+                    suggestList.add(suggestionGroup);
                     OpinionListAdapter suggestAdapter = new OpinionListAdapter(suggestList, new OpinionEvent() {
                         @Override
                         public void onPosterClicked(MovieDetails clickedMovieFromOpinion) {
@@ -526,8 +526,8 @@ public class WhatYouLikedActivity extends AppCompatActivity {
                     });
                     otherMoviesRecycler.setAdapter(suggestAdapter);
                     otherMoviesRecycler.setHasFixedSize(true);
-                    LinearLayoutManager lnn = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                    otherMoviesRecycler.setLayoutManager(lnn);
+                    LinearLayoutManager suggestLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+                    otherMoviesRecycler.setLayoutManager(suggestLayoutManager);
                 }
             }
         });
