@@ -44,6 +44,6 @@ public class RecycledRowsTest {
         OpinionListAdapter.ViewHolder row = groups.createViewHolder(parent, 0);
         groups.bindViewHolder(row, 0);
         groups.bindViewHolder(row, 0);
-        assertEquals(1, row.getPosterRecler().getItemDecorationCount());
+        assertEquals(1, row.getPosterRecycler().getItemDecorationCount());
     }
 }

@@ -34,22 +34,22 @@ public class OpinionListAdapter extends RecyclerView.Adapter<OpinionListAdapter.
      */
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private final RecyclerView posterRecler;
-        private final TextView titleOfRecler;
+        private final RecyclerView posterRecycler;
+        private final TextView titleOfRecycler;
 
         public ViewHolder(View view) {
             super(view);
-            posterRecler = view.findViewById(R.id.opinionRecler);
-            titleOfRecler = view.findViewById(R.id.titleOfReclerTv);
+            posterRecycler = view.findViewById(R.id.opinionRecler);
+            titleOfRecycler = view.findViewById(R.id.titleOfReclerTv);
 
         }
 
-        public TextView getTitleOfRecler() {
-            return titleOfRecler;
+        public TextView getTitleOfRecycler() {
+            return titleOfRecycler;
         }
 
-        public RecyclerView getPosterRecler() {
-            return posterRecler;
+        public RecyclerView getPosterRecycler() {
+            return posterRecycler;
         }
     }
 
@@ -80,17 +80,17 @@ public class OpinionListAdapter extends RecyclerView.Adapter<OpinionListAdapter.
 
 
 
-        viewHolder.getTitleOfRecler().setText(localDataSet.get(position).getTitle());
+        viewHolder.getTitleOfRecycler().setText(localDataSet.get(position).getTitle());
 
         // A new PosterListAdapter is built on every bind, so a recycled row always shows the
         // posters of its current position.
         PosterListAdapter posterListAdapter = new PosterListAdapter(localDataSet.get(position).getMovieDetails(), opinionEvent);
-        viewHolder.getPosterRecler().setAdapter(posterListAdapter);
+        viewHolder.getPosterRecycler().setAdapter(posterListAdapter);
         // Lets the inner RecyclerView skip relayout of itself when its contents change.
-        viewHolder.getPosterRecler().setHasFixedSize(true);
+        viewHolder.getPosterRecycler().setHasFixedSize(true);
         // Horizontal, not reversed: posters scroll left to right.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        viewHolder.getPosterRecler().setLayoutManager(layoutManager);
+        viewHolder.getPosterRecycler().setLayoutManager(layoutManager);
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
         Drawable spaceDrawable = ContextCompat.getDrawable(context, R.drawable.space);
@@ -98,8 +98,8 @@ public class OpinionListAdapter extends RecyclerView.Adapter<OpinionListAdapter.
         // loaded, instead of later inside the decoration.
         itemDecorator.setDrawable(Objects.requireNonNull(spaceDrawable));
         // Only the first bind of a row adds the divider, so a recycled row keeps just one.
-        if (viewHolder.getPosterRecler().getItemDecorationCount() == 0) {
-            viewHolder.getPosterRecler().addItemDecoration(itemDecorator);
+        if (viewHolder.getPosterRecycler().getItemDecorationCount() == 0) {
+            viewHolder.getPosterRecycler().addItemDecoration(itemDecorator);
         }
 
 

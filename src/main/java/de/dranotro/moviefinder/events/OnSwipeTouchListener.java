@@ -60,11 +60,11 @@ public class OnSwipeTouchListener implements  View.OnTouchListener {
          * as a horizontal swipe.
          */
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
 
-                float diffY = motionEvent1.getY() - motionEvent.getY();
-                float diffX = motionEvent1.getX() - motionEvent.getX();
+                float diffY = e2.getY() - e1.getY();
+                float diffX = e2.getX() - e1.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     // Both distance and speed must exceed 100, so a slow 300px drag fires nothing.
                     if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {

@@ -59,16 +59,15 @@ public class RecyclerHelper {
     }
 
     /**
-     * A null or empty list hides the section; the first parameter is a LinearLayout despite its
-     * name.
+     * A null or empty list hides the section.
      */
-    public void fillPCompanies(LinearLayout constraintLayout, RecyclerView recyclerView, List<ProductionCompany> productionCompanies) {
+    public void fillPCompanies(LinearLayout linearLayout, RecyclerView recyclerView, List<ProductionCompany> productionCompanies) {
         if(productionCompanies != null) {
             if (productionCompanies.isEmpty()) {
 
-                constraintLayout.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.GONE);
             } else {
-                constraintLayout.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(new ProductionCompaniesAdapter(productionCompanies));
 
                 recyclerView.setHasFixedSize(true);
@@ -78,19 +77,19 @@ public class RecyclerHelper {
                 recyclerView.setLayoutManager(layoutManager);
             }
         }
-        else constraintLayout.setVisibility(View.GONE);
+        else linearLayout.setVisibility(View.GONE);
     }
 
     /**
      * Same null and empty handling as fillPCompanies.
      */
-    public void fillGenre(LinearLayout constraintLayout, RecyclerView recyclerView, List<genres> genres) {
+    public void fillGenre(LinearLayout linearLayout, RecyclerView recyclerView, List<genres> genres) {
         if(genres != null) {
             if (genres.isEmpty()) {
 
-                constraintLayout.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.GONE);
             } else {
-                constraintLayout.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(new GenreListAdapter(genres));
 
                 recyclerView.setHasFixedSize(true);
@@ -100,18 +99,18 @@ public class RecyclerHelper {
                 recyclerView.setLayoutManager(layoutManager);
             }
         }
-        else constraintLayout.setVisibility(View.GONE);
+        else linearLayout.setVisibility(View.GONE);
     }
 
     /**
      * Unlike the methods above, casts must not be null.
      */
-    public void fillCast(LinearLayout constraintLayout, RecyclerView recyclerView, List<Cast> casts) {
+    public void fillCast(LinearLayout linearLayout, RecyclerView recyclerView, List<Cast> casts) {
         if (casts.isEmpty()) {
 
-            constraintLayout.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
         } else {
-            constraintLayout.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new CastListAdapter(casts));
 
             recyclerView.setHasFixedSize(true);
@@ -125,7 +124,7 @@ public class RecyclerHelper {
     /**
      * Linear scan by provider_id, so deduplication costs O(n²) per list.
      */
-    private boolean IsProviderAlreadyInList(List<Offer> offerList, int providerID){
+    private boolean isProviderAlreadyInList(List<Offer> offerList, int providerID){
         for (Offer offer : offerList){
             if (offer.provider_id == providerID){
                 return true;
@@ -149,7 +148,7 @@ public class RecyclerHelper {
                         // Offers from providers missing in the catalogue are dropped, since they
                         // have no logo.
                         if (allWatchProvider.getProvider_id() == o.provider_id) {
-                            if (!IsProviderAlreadyInList(offers, o.provider_id)) {
+                            if (!isProviderAlreadyInList(offers, o.provider_id)) {
                                 // Writes the logo onto the shared Offer object itself, not a copy.
                                 o.setLogo_path(allWatchProvider.getLogo_path());
                                 offers.add(o);
@@ -173,7 +172,7 @@ public class RecyclerHelper {
                 if(o.monetization_type.equalsIgnoreCase("rent")){
                     for (AllWatchProvider allWatchProvider : allWatchProviderResult.getAllWatchProviders()){
                         if(allWatchProvider.getProvider_id() == o.provider_id) {
-                            if (!IsProviderAlreadyInList(offers, o.provider_id)) {
+                            if (!isProviderAlreadyInList(offers, o.provider_id)) {
                                 o.setLogo_path(allWatchProvider.getLogo_path());
                                 offers.add(o);
                             }
@@ -196,7 +195,7 @@ public class RecyclerHelper {
                 if(o.monetization_type.equalsIgnoreCase("buy")) {
                     for (AllWatchProvider allWatchProvider : allWatchProviderResult.getAllWatchProviders()) {
                         if(allWatchProvider.getProvider_id() == o.provider_id){
-                            if (!IsProviderAlreadyInList(offers, o.provider_id)) {
+                            if (!isProviderAlreadyInList(offers, o.provider_id)) {
                                 o.setLogo_path(allWatchProvider.getLogo_path());
                                 offers.add(o);
                             }
